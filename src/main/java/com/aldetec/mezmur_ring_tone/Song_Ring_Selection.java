@@ -49,7 +49,7 @@ public class Song_Ring_Selection extends AppCompatActivity {
      * Titles are shown on screen and are also used as the saved file name and the MediaStore
      * title, so any character in them ends up in the path.
      */
-    String[] meztitle = new String[] {"እንዴት ድንቅ አምላክ ነው",
+    static String[] meztitle = new String[] {"እንዴት ድንቅ አምላክ ነው",
             "ሲነጋም ሲመሽም",
             "ነፍሴ ሆይ",
             "የእግዚአብሔርን ታምራት አስብ",

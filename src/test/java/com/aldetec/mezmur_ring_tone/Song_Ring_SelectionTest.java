@@ -1,0 +1,145 @@
+package com.aldetec.mezmur_ring_tone;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.graphics.drawable.ColorDrawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class Song_Ring_SelectionTest {
+    /** Taps the row in the song list and builds the screen from the Intent that the tap started. */
+    private Song_Ring_Selection open(int row) {
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ListView) list.findViewById(R.id.mez_list)).performItemClick(null, row, row);
+        return Robolectric.buildActivity(Song_Ring_Selection.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+    }
+
+    private void knowClip(Song_Ring_Selection song, String name) {
+        Uri clip = Uri.parse("android.resource://com.aldetec.mezmur_ring_tone/raw/" + name);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song, clip), new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    private byte[] clip(Song_Ring_Selection song, int id) throws IOException {
+        return song.getResources().openRawResource(id).readAllBytes();
+    }
+
+    private int art(Button button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void showsTheTitleAndSingerUnderAnOrangeBar() throws ReflectiveOperationException {
+        Song_Ring_Selection song = open(8);
+        assertEquals("Ishee dhalashee nyaattu jedhee", ((TextView) song.findViewById(R.id.tv_main_main)).getText().toString());
+        assertEquals("Fr. Girmaye Bayisa", ((TextView) song.findViewById(R.id.tv_main_sub)).getText().toString());
+        View bar = song.findViewById(android.support.v7.appcompat.R.id.action_bar_container);
+        Field background = bar.getClass().getDeclaredField("mBackground");
+        background.setAccessible(true);
+        assertEquals(0xffd9580d, ((ColorDrawable) background.get(bar)).getColor());
+    }
+
+    @Test
+    public void playPausesAndPlaysAgain() {
+        Song_Ring_Selection song = open(12);
+        knowClip(song, "m013");
+        Button button = (Button) song.findViewById(R.id.pause_play_btn);
+
+        button.performClick();
+        assertTrue(song.mPlayer2[0].isPlaying());
+        assertEquals(DataSource.toDataSource(song, Uri.parse("android.resource://com.aldetec.mezmur_ring_tone/raw/m013")),
+                shadowOf(song.mPlayer2[0]).getDataSource());
+        assertEquals(R.drawable.pause_btn, art(button));
+
+        button.performClick();
+        assertFalse(song.mPlayer2[0].isPlaying());
+        assertEquals(R.drawable.play_btn, art(button));
+
+        button.performClick();
+        assertTrue(song.mPlayer2[0].isPlaying());
+    }
+
+    @Test
+    public void setsTheSongAsTheRingtoneEachTimeItIsTapped() throws IOException {
+        Song_Ring_Selection song = open(4);
+        File saved = new File("/sdcard/SDA Soft_Mezmur Ring/ስንቱን ተራራ ባንተ አለፍኩት.ogg");
+        ShadowContentResolver resolver = shadowOf(song.getContentResolver());
+        for (int tap = 1; tap <= 2; tap++) {
+            song.findViewById(R.id.set_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertArrayEquals(clip(song, R.raw.m005), Files.readAllBytes(saved.toPath()));
+            assertEquals(tap, resolver.getDeleteStatements().size());
+            assertEquals(tap, resolver.getInsertStatements().size());
+            ContentValues values = resolver.getInsertStatements().get(tap - 1).getContentValues();
+            assertEquals("ስንቱን ተራራ ባንተ አለፍኩት", values.getAsString(MediaStore.MediaColumns.TITLE));
+            assertEquals(saved.getAbsolutePath(), values.getAsString(MediaStore.MediaColumns.DATA));
+            assertTrue(values.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+            Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(song, RingtoneManager.TYPE_RINGTONE);
+            assertEquals(resolver.getInsertStatements().get(tap - 1).getUri().toString() + "/" + tap, ringtone.toString());
+            TextView snackbar = (TextView) song.findViewById(android.support.design.R.id.snackbar_text);
+            assertEquals("Your Ringtone Changed Successfully!", snackbar.getText().toString());
+        }
+        saved.delete();
+    }
+
+    @Test
+    public void backStopsThePlayingSongAndCloses() {
+        Song_Ring_Selection song = open(0);
+        knowClip(song, "m001");
+        song.findViewById(R.id.pause_play_btn).performClick();
+        song.onBackPressed();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(song.mPlayer2[0]).getState());
+        assertTrue(song.isFinishing());
+    }
+
+    @Test
+    public void backClosesBeforeAnythingPlayed() {
+        Song_Ring_Selection song = open(0);
+        song.onBackPressed();
+        assertNull(song.mPlayer2[0]);
+        assertTrue(song.isFinishing());
+    }
+
+    @Test
+    public void copyToSdWritesTheClipWhereTheFolderIsAndNothingElsewhere() throws IOException {
+        Song_Ring_Selection song = open(0);
+        File target = new File(Environment.getExternalStorageDirectory(), "Android/data/tone.mp3");
+
+        song.copy_to_sd(R.raw.m003, "tone");
+        assertFalse(target.exists());
+
+        target.getParentFile().mkdirs();
+        song.copy_to_sd(R.raw.m003, "tone");
+        assertArrayEquals(clip(song, R.raw.m003), Files.readAllBytes(target.toPath()));
+        assertEquals(String.valueOf(R.raw.m003), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -18,14 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 public class Splash_ScreenTest {
     @Test
     public void opensTheSongListAfterTwelveTicks() throws InterruptedException {
+        // The timer starts inside setup(): tick 12 comes no sooner than 12 s after `before`.
+        long before = System.currentTimeMillis();
         Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+        long after = System.currentTimeMillis();
 
-        Thread.sleep(11500);
+        Thread.sleep(Math.max(0, before + 11500 - System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
 
-        Thread.sleep(1500);
+        Thread.sleep(Math.max(0, after + 13500 - System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

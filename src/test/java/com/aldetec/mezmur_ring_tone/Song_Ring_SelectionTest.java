@@ -43,9 +43,10 @@ public class Song_Ring_SelectionTest {
                 .setup().get();
     }
 
-    private void knowClip(Song_Ring_Selection song, String name) {
-        Uri clip = Uri.parse("android.resource://com.aldetec.mezmur_ring_tone/raw/" + name);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song, clip), new ShadowMediaPlayer.MediaInfo(500, 0));
+    private DataSource knowClip(Song_Ring_Selection song, String name) {
+        DataSource clip = DataSource.toDataSource(song, Uri.parse("android.resource://com.aldetec.mezmur_ring_tone/raw/" + name));
+        ShadowMediaPlayer.addMediaInfo(clip, new ShadowMediaPlayer.MediaInfo(500, 0));
+        return clip;
     }
 
     private byte[] clip(Song_Ring_Selection song, int id) throws IOException {
@@ -70,13 +71,12 @@ public class Song_Ring_SelectionTest {
     @Test
     public void playPausesAndPlaysAgain() {
         Song_Ring_Selection song = open(12);
-        knowClip(song, "m013");
+        DataSource clip = knowClip(song, "m013");
         Button button = (Button) song.findViewById(R.id.pause_play_btn);
 
         button.performClick();
         assertTrue(song.mPlayer2[0].isPlaying());
-        assertEquals(DataSource.toDataSource(song, Uri.parse("android.resource://com.aldetec.mezmur_ring_tone/raw/m013")),
-                shadowOf(song.mPlayer2[0]).getDataSource());
+        assertEquals(clip, shadowOf(song.mPlayer2[0]).getDataSource());
         assertEquals(R.drawable.pause_btn, art(button));
 
         button.performClick();

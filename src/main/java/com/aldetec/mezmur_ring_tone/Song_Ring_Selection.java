@@ -143,12 +143,15 @@ public class Song_Ring_Selection extends AppCompatActivity {
                 } else {
 
                     dir.mkdirs();
+                    throw new FileNotFoundException(path);
                 }
 
                     Snackbar.make(v, "Your Ringtone Changed Successfully!", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Snackbar.make(v, "Your Ringtone Was Not Changed!", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
                 }
             }
         });//set as ringtone event
@@ -171,7 +174,8 @@ public class Song_Ring_Selection extends AppCompatActivity {
                     // "m005", and pos 12 gives m 13 and "m013".
                     Uri pa= Uri.parse("android.resource://com.aldetec.mezmur_ring_tone/raw/m0"+k);
                     // A new player is created on every tap from the paused state, rather than
-                    // resuming the one already held.
+                    // resuming the one already held, which is released first.
+                    if (mPlayer2[0] != null) mPlayer2[0].release();
                     mPlayer2[0] = MediaPlayer.create(Song_Ring_Selection.this, pa);
                     mPlayer2[0].start();status[0] = 1;play_pause.setBackgroundResource(R.drawable.pause_btn);
                     } else {mPlayer2[0].pause();status[0] = 0;play_pause.setBackgroundResource(R.drawable.play_btn);}
@@ -190,7 +194,8 @@ public class Song_Ring_Selection extends AppCompatActivity {
         Toast.makeText(this, String.valueOf(res_id), Toast.LENGTH_SHORT).show();
         try {
             InputStream in = getResources().openRawResource(res_id);
-            FileOutputStream out = new FileOutputStream(pathSD);
+            FileOutputStream out;
+            try { out = new FileOutputStream(pathSD); } catch (FileNotFoundException e) { in.close(); throw e; }
             byte[] byff=new byte[1024];
 
             int read;
@@ -216,11 +221,12 @@ public class Song_Ring_Selection extends AppCompatActivity {
     }
     /**
      * Copies the raw resource to fname, registers it in MediaStore as a ringtone only, and makes
-     * it the default ringtone. Copy errors propagate to the caller.
+     * it the default ringtone. Copy and ringtone errors propagate to the caller.
      */
     public void CopytoSd(int id,String fname) throws IOException {
         InputStream in= getResources().openRawResource(id);
-        FileOutputStream out = new FileOutputStream(fname);
+        FileOutputStream out;
+        try { out = new FileOutputStream(fname); } catch (FileNotFoundException e) { in.close(); throw e; }
         byte[] buff = new byte[1024];
         int read;
         try {
@@ -238,7 +244,7 @@ public class Song_Ring_Selection extends AppCompatActivity {
         values.put(MediaStore.MediaColumns.DATA, path.getAbsolutePath());
         //title
         values.put(MediaStore.MediaColumns.TITLE, meztitle[pos]);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -254,8 +260,8 @@ public class Song_Ring_Selection extends AppCompatActivity {
         // duplicate rows.
         Uri newuri = getContentResolver().insert(uri, values);
 
-        // Any Throwable here is ignored, including a SecurityException when writing system
-        // settings is not allowed, so the Snackbar still reports success.
+        // Any Throwable here, such as a SecurityException when writing system settings is not
+        // allowed, is passed on as an IOException, so the Snackbar reports the failure.
         try
         {
             RingtoneManager.setActualDefaultRingtoneUri(
@@ -263,8 +269,15 @@ public class Song_Ring_Selection extends AppCompatActivity {
         }
         catch (Throwable t)
         {
-
+            throw new IOException(t);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPlayer2[0] != null)
+            mPlayer2[0].release();
+        super.onDestroy();
     }
 
     @Override

@@ -42,7 +42,8 @@ public class Splash_Screen extends AppCompatActivity {
      * seconds.
      */
     public void startTimer() {
-        //set a new Timer
+        //set a new Timer, cancelling the one a pause and resume left behind
+        if (timer != null) timer.cancel();
         timer = new Timer();
         //initialize the TimerTask's job
         initializeTimerTask();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -23,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -109,6 +115,42 @@ public class Song_Ring_SelectionTest {
             assertEquals("Your Ringtone Changed Successfully!", snackbar.getText().toString());
         }
         saved.delete();
+    }
+
+    /** System settings as Android keeps them for an app that may not write them. */
+    @Implements(Settings.System.class)
+    public static class ShadowLockedSettings extends ShadowSettings.ShadowSystem {
+        @Implementation
+        protected static boolean putString(ContentResolver resolver, String name, String value) {
+            throw new SecurityException("WRITE_SETTINGS not granted");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowLockedSettings.class)
+    public void saysTheRingtoneWasNotChangedWhenTheFolderOrTheSettingCannotBeWritten() throws IOException {
+        Song_Ring_Selection song = open(4);
+        File folder = new File("/sdcard/SDA Soft_Mezmur Ring");
+        File saved = new File(folder, "ስንቱን ተራራ ባንተ አለፍኩት.ogg");
+        saved.delete();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        TextView snackbar;
+        try {
+            song.findViewById(R.id.set_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            snackbar = (TextView) song.findViewById(android.support.design.R.id.snackbar_text);
+            assertEquals("Your Ringtone Was Not Changed!", snackbar.getText().toString());
+            assertEquals(0, shadowOf(song.getContentResolver()).getInsertStatements().size());
+        } finally {
+            folder.delete();
+        }
+
+        song.findViewById(R.id.set_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(saved.delete());
+        snackbar = (TextView) song.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Your Ringtone Was Not Changed!", snackbar.getText().toString());
     }
 
     @Test

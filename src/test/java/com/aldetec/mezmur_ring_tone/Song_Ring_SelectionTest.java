@@ -59,6 +59,13 @@ public class Song_Ring_SelectionTest {
         return song.getResources().openRawResource(id).readAllBytes();
     }
 
+    /** Taps "set as ringtone" and returns what the Snackbar then says. */
+    private String setAsRingtone(Song_Ring_Selection song) {
+        song.findViewById(R.id.set_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) song.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+    }
+
     private int art(Button button) {
         return shadowOf(button.getBackground()).getCreatedFromResId();
     }
@@ -99,8 +106,7 @@ public class Song_Ring_SelectionTest {
         File saved = new File("/sdcard/SDA Soft_Mezmur Ring/ስንቱን ተራራ ባንተ አለፍኩት.ogg");
         ShadowContentResolver resolver = shadowOf(song.getContentResolver());
         for (int tap = 1; tap <= 2; tap++) {
-            song.findViewById(R.id.set_btn).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            String said = setAsRingtone(song);
 
             assertArrayEquals(clip(song, R.raw.m005), Files.readAllBytes(saved.toPath()));
             assertEquals(tap, resolver.getDeleteStatements().size());
@@ -111,8 +117,7 @@ public class Song_Ring_SelectionTest {
             assertTrue(values.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
             Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(song, RingtoneManager.TYPE_RINGTONE);
             assertEquals(resolver.getInsertStatements().get(tap - 1).getUri().toString() + "/" + tap, ringtone.toString());
-            TextView snackbar = (TextView) song.findViewById(android.support.design.R.id.snackbar_text);
-            assertEquals("Your Ringtone Changed Successfully!", snackbar.getText().toString());
+            assertEquals("Your Ringtone Changed Successfully!", said);
         }
         saved.delete();
     }
@@ -135,22 +140,15 @@ public class Song_Ring_SelectionTest {
         saved.delete();
         folder.delete();
         assertTrue(folder.createNewFile());
-        TextView snackbar;
         try {
-            song.findViewById(R.id.set_btn).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            snackbar = (TextView) song.findViewById(android.support.design.R.id.snackbar_text);
-            assertEquals("Your Ringtone Was Not Changed!", snackbar.getText().toString());
+            assertEquals("Your Ringtone Was Not Changed!", setAsRingtone(song));
             assertEquals(0, shadowOf(song.getContentResolver()).getInsertStatements().size());
         } finally {
             folder.delete();
         }
 
-        song.findViewById(R.id.set_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Your Ringtone Was Not Changed!", setAsRingtone(song));
         assertTrue(saved.delete());
-        snackbar = (TextView) song.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("Your Ringtone Was Not Changed!", snackbar.getText().toString());
     }
 
     @Test

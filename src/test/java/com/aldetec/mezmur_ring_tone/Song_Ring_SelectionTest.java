@@ -139,6 +139,7 @@ public class Song_Ring_SelectionTest {
         File saved = new File(folder, "ስንቱን ተራራ ባንተ አለፍኩት.ogg");
         saved.delete();
         folder.delete();
+        folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());
         try {
             assertEquals("Your Ringtone Was Not Changed!", setAsRingtone(song));

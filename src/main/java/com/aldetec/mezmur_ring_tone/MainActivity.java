@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ListView lv = (ListView)findViewById(R.id.mez_list);
+        ListView lv = findViewById(R.id.mez_list);
         lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, Song_Ring_Selection.meztitle));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -113,11 +113,11 @@ public class Song_Ring_Selection extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song__ring__selection);
-        final Button play_pause = (Button)findViewById(R.id.pause_play_btn); //pause play button
-        final Button set_as_ring = (Button)findViewById(R.id.set_btn); // set as ringtone button
+        final Button play_pause = findViewById(R.id.pause_play_btn); //pause play button
+        final Button set_as_ring = findViewById(R.id.set_btn); // set as ringtone button
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d9580d")));
-        TextView tv_main= (TextView) findViewById(R.id.tv_main_main);
-        TextView tv_sub =(TextView) findViewById(R.id.tv_main_sub);
+        TextView tv_main= findViewById(R.id.tv_main_main);
+        TextView tv_sub =findViewById(R.id.tv_main_sub);
         tv_main.setText(meztitle[pos]);
         tv_sub.setText(meztitle_sub[pos]);
         tv_main.setTypeface(ty);

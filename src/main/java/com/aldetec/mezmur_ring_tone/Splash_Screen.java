@@ -32,7 +32,7 @@ public class Splash_Screen extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash__screen);
         getSupportActionBar().hide();
-        iv = (ImageView)findViewById(R.id.splash_icon);
+        iv = findViewById(R.id.splash_icon);
         animation = AnimationUtils.loadAnimation(getApplication(), R.anim.fade_in);
         iv.startAnimation(animation);
     }

@@ -36,7 +36,7 @@ public class Song_Ring_Selection extends AppCompatActivity {
     /**
      * Holds the player created on the first play tap and stays null until then.
      */
-    final MediaPlayer[] mPlayer2 = new MediaPlayer[1];
+    MediaPlayer mPlayer;
     Typeface ty = MainActivity.ty;
     /**
      * The three arrays are parallel, with 31 entries each. The resource names run m001 to m031, so
@@ -175,10 +175,10 @@ public class Song_Ring_Selection extends AppCompatActivity {
                     Uri pa= Uri.parse("android.resource://com.aldetec.mezmur_ring_tone/raw/m0"+k);
                     // A new player is created on every tap from the paused state, rather than
                     // resuming the one already held, which is released first.
-                    if (mPlayer2[0] != null) mPlayer2[0].release();
-                    mPlayer2[0] = MediaPlayer.create(Song_Ring_Selection.this, pa);
-                    mPlayer2[0].start();status[0] = 1;play_pause.setBackgroundResource(R.drawable.pause_btn);
-                    } else {mPlayer2[0].pause();status[0] = 0;play_pause.setBackgroundResource(R.drawable.play_btn);}
+                    if (mPlayer != null) mPlayer.release();
+                    mPlayer = MediaPlayer.create(Song_Ring_Selection.this, pa);
+                    mPlayer.start();status[0] = 1;play_pause.setBackgroundResource(R.drawable.pause_btn);
+                    } else {mPlayer.pause();status[0] = 0;play_pause.setBackgroundResource(R.drawable.play_btn);}
                 }
 
         });
@@ -275,19 +275,19 @@ public class Song_Ring_Selection extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (mPlayer2[0] != null)
-            mPlayer2[0].release();
+        if (mPlayer != null)
+            mPlayer.release();
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
         try {
-            // Before any playback mPlayer2[0] is null. The exception is caught and the activity
+            // Before any playback mPlayer is null. The exception is caught and the activity
             // still finishes.
-            if (mPlayer2[0].isPlaying())
+            if (mPlayer.isPlaying())
             {
-                mPlayer2[0].stop();
+                mPlayer.stop();
                 Song_Ring_Selection.this.finish();
             }
 

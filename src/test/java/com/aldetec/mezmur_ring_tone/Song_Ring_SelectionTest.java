@@ -88,16 +88,16 @@ public class Song_Ring_SelectionTest {
         Button button = (Button) song.findViewById(R.id.pause_play_btn);
 
         button.performClick();
-        assertTrue(song.mPlayer2[0].isPlaying());
-        assertEquals(clip, shadowOf(song.mPlayer2[0]).getDataSource());
+        assertTrue(song.mPlayer.isPlaying());
+        assertEquals(clip, shadowOf(song.mPlayer).getDataSource());
         assertEquals(R.drawable.pause_btn, art(button));
 
         button.performClick();
-        assertFalse(song.mPlayer2[0].isPlaying());
+        assertFalse(song.mPlayer.isPlaying());
         assertEquals(R.drawable.play_btn, art(button));
 
         button.performClick();
-        assertTrue(song.mPlayer2[0].isPlaying());
+        assertTrue(song.mPlayer.isPlaying());
     }
 
     @Test
@@ -158,7 +158,7 @@ public class Song_Ring_SelectionTest {
         knowClip(song, "m001");
         song.findViewById(R.id.pause_play_btn).performClick();
         song.onBackPressed();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(song.mPlayer2[0]).getState());
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(song.mPlayer).getState());
         assertTrue(song.isFinishing());
     }
 
@@ -166,7 +166,7 @@ public class Song_Ring_SelectionTest {
     public void backClosesBeforeAnythingPlayed() {
         Song_Ring_Selection song = open(0);
         song.onBackPressed();
-        assertNull(song.mPlayer2[0]);
+        assertNull(song.mPlayer);
         assertTrue(song.isFinishing());
     }
 

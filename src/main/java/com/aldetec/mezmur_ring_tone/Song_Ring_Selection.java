@@ -196,13 +196,13 @@ public class Song_Ring_Selection extends AppCompatActivity {
             InputStream in = getResources().openRawResource(res_id);
             FileOutputStream out;
             try { out = new FileOutputStream(pathSD); } catch (FileNotFoundException e) { in.close(); throw e; }
-            byte[] byff=new byte[1024];
+            byte[] buff=new byte[1024];
 
             int read;
 
             try {
-                while((read = in.read(byff)) > 0) {
-                    out.write(byff, 0, read);
+                while((read = in.read(buff)) > 0) {
+                    out.write(buff, 0, read);
                 }
 
             }
@@ -235,7 +235,7 @@ public class Song_Ring_Selection extends AppCompatActivity {
                 out.write(buff,0,read);
             }
         } finally{
-            in.close();;
+            in.close();
             out.close();
         }
 

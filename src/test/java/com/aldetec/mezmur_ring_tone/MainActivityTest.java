@@ -16,7 +16,7 @@ public class MainActivityTest {
     @Test
     public void listsTheSongsAndOpensTheTappedOne() {
         MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView lv = (ListView) list.findViewById(R.id.mez_list);
+        ListView lv = list.findViewById(R.id.mez_list);
         assertEquals(31, lv.getAdapter().getCount());
         assertEquals("This World is not my home", lv.getAdapter().getItem(30));
 

@@ -85,7 +85,7 @@ public class Song_Ring_SelectionTest {
     public void playPausesAndPlaysAgain() {
         Song_Ring_Selection song = open(12);
         DataSource clip = knowClip(song, "m013");
-        Button button = (Button) song.findViewById(R.id.pause_play_btn);
+        Button button = song.findViewById(R.id.pause_play_btn);
 
         button.performClick();
         assertTrue(song.mPlayer.isPlaying());
